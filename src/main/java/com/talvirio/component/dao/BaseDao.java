@@ -73,13 +73,15 @@ public class BaseDao<T> extends HibernateDaoSupport {
 		super.getHibernateTemplate().save(entity);
 	}
 
+	@SuppressWarnings("unchecked")
 	public List<T> getAllObject(Class<T> entityClass) {
 		// The HQL uses the fully qualified class name as the entity name.
-		return super.getHibernateTemplate().find(new StringBuilder("from ").append(entityClass.getName()).toString(), new Object[0]);
+		return (List<T>) super.getHibernateTemplate().find(new StringBuilder("from ").append(entityClass.getName()).toString(), new Object[0]);
 	}
 
+	@SuppressWarnings("unchecked")
 	public List<T> getAllObject(String queryName) {
-		return super.getHibernateTemplate().findByNamedQuery(queryName, new Object[0]);
+		return (List<T>) super.getHibernateTemplate().findByNamedQuery(queryName, new Object[0]);
 	}
 
 	public void updateObject(T entity) {
