@@ -89,7 +89,9 @@ public class BaseDao<T> extends HibernateDaoSupport {
 	}
 
 	public void saveOrUpdateObjectAll(Collection<T> entities) {
-		super.getHibernateTemplate().saveOrUpdate(entities);
+		for (T entity : entities) {
+			super.getHibernateTemplate().saveOrUpdate(entity);
+		}
 	}
 
 	public void deleteObject(T entity) {
@@ -169,7 +171,7 @@ public class BaseDao<T> extends HibernateDaoSupport {
 				}
 
 				criteria.setProjection(Projections.rowCount());
-				return (Integer)criteria.setCacheable(cacheable).uniqueResult();
+				return ((Long)criteria.setCacheable(cacheable).uniqueResult()).intValue();
 			}
 
 		});
@@ -198,7 +200,7 @@ public class BaseDao<T> extends HibernateDaoSupport {
 				}
 
 				criteria.setProjection(Projections.rowCount());
-				return (Integer)criteria.setCacheable(cacheable).uniqueResult();
+				return ((Long)criteria.setCacheable(cacheable).uniqueResult()).intValue();
 			}
 
 		});
