@@ -19,4 +19,8 @@ public class Teacher {
 	@Quote(clazz = Campus.class, field = "code")
 	@Column(name = "CAMPUS_CODE")
 	public String campusCode;
+
+	@Quote(clazz = Student.class, field = "id")
+	@Column(name = "STUDENT_ID")
+	public Integer studentId;
 }
