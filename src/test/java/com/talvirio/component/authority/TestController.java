@@ -1,0 +1,63 @@
+package com.talvirio.component.authority;
+
+import com.talvirio.metadata.enumeration.common.AuthCode;
+
+import java.util.Arrays;
+
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+public class TestController {
+
+	static Exception toThrow;
+
+	@RequestMapping("/login")
+	@ResponseBody
+	public String login(Integer accountType, String[] auths) {
+		UserInfo userInfo = new UserInfo();
+		userInfo.setAccountType(accountType);
+		UserSession userSession = new UserSession();
+		userSession.setUserInfo(userInfo);
+		userSession.setUserAuths(auths == null ? null : Arrays.asList(auths));
+		UserSessionContext.setUserSession(userSession);
+		UserSessionContext.setAttribute("loginCount", 2);
+		return "ok";
+	}
+
+	@RequestMapping("/whoami")
+	@ResponseBody
+	public String whoami() {
+		UserSession userSession = UserSessionContext.getUserSession();
+		return (userSession == null ? "none" : userSession.getUserInfo().getAccountType()) + ","
+				+ UserSessionContext.getAttribute("loginCount");
+	}
+
+	@RequestMapping("/logout")
+	@ResponseBody
+	public String logout() {
+		UserSessionContext.removeUserSession();
+		UserSessionContext.removeAttribute("loginCount");
+		return "ok";
+	}
+
+	@RequestMapping("/class")
+	@ResponseBody
+	@AuthorityValidate(AuthCode.THEORETICAL_CLASS)
+	public String theoreticalClass() {
+		return "ok";
+	}
+
+	@RequestMapping("/either")
+	@ResponseBody
+	@AuthorityValidate({ AuthCode.SYSTEM, AuthCode.THEORETICAL_TEACHER })
+	public String either() {
+		return "ok";
+	}
+
+	@RequestMapping("/fail")
+	public void fail() throws Exception {
+		throw toThrow;
+	}
+}
