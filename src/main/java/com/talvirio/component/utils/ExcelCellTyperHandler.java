@@ -35,8 +35,8 @@ public final class ExcelCellTyperHandler {
                 case TYPE_CHAR:defaultValue = '\u0000';break;
                 case TYPE_BYTE:
                 case TYPE_INT:
-                case TYPE_SHORT:
-                case TYPE_LONG:defaultValue = 0;break;
+                case TYPE_SHORT:defaultValue = 0;break;
+                case TYPE_LONG:defaultValue = 0L;break;
                 case TYPE_FLOAT:float floatValue = 0.0f;defaultValue = floatValue;break;
                 case TYPE_DOUBLE:defaultValue = 0.0d;break;
                 case TYPE_BOOLEAN:defaultValue = false;break;

@@ -255,6 +255,9 @@ public class ExportExcel<T> {
 	* @return void
 	 */
 	private void getStyle(List<Field> fieldList, XSSFWorkbook workbook){
+		fieldNameList.clear();
+		styleMap.clear();
+		cellWidthMap.clear();
 		for (Field field : fieldList) {
 			ExcelExport annotation = field.getAnnotation(ExcelExport.class);
 			String fileName = field.getName();
@@ -295,6 +298,7 @@ public class ExportExcel<T> {
 	private void getField(Class<T> clazz){
 //		用反射获取类中的字段
 		Field[] fields = clazz.getDeclaredFields();
+		fieldList.clear();
 		
 		// getDeclaredFields returns only fields declared on clazz itself. Annotated fields
 		// inherited from a superclass are not exported.
