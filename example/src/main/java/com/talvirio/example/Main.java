@@ -13,8 +13,9 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * Loads the Spring context as a web application does, then uses the library's DAO, reference
- * check and permission tree.
+ * <b>功能: 示例程序</b>
+ * <p>
+ * 按Web应用的方式加载Spring配置，使用BaseDao分页查询、QuoteExistUtils引用检查和权限树
  */
 public class Main {
 
