@@ -50,7 +50,7 @@ public class UnifiedExceptionHandler implements HandlerExceptionResolver{
 			attributes.put("code", 2);
 		}else if(ex instanceof AuthorizationException){
 			attributes.put("code", 3);
-		}else if(ex instanceof ConstraintViolationException){
+		}else if(ex instanceof ConstraintViolationException || ex.getCause() instanceof ConstraintViolationException){
 			attributes.put("code", -1);
 			attributes.put("msg", "系统已经存在该数据");
 		}else {

@@ -22,22 +22,22 @@ import org.hibernate.exception.ConstraintViolationException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.springframework.context.ApplicationContext;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
-import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
-import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
 
 @RunWith(SpringJUnit4ClassRunner.class)
-@WebAppConfiguration
-@ContextConfiguration("classpath:spring-mvc.xml")
+@ContextConfiguration("classpath:applicationContext.xml")
 public class AuthorityWebTest {
 
 	@Resource
-	private WebApplicationContext context;
+	private ApplicationContext root;
 
 	private MockMvc mvc;
 
@@ -45,6 +45,11 @@ public class AuthorityWebTest {
 
 	@Before
 	public void setUp() {
+		XmlWebApplicationContext context = new XmlWebApplicationContext();
+		context.setParent(root);
+		context.setServletContext(new MockServletContext());
+		context.setConfigLocation("classpath:spring-mvc.xml");
+		context.refresh();
 		mvc = MockMvcBuilders.webAppContextSetup(context).build();
 	}
 
@@ -106,6 +111,7 @@ public class AuthorityWebTest {
 		assertAnswer(2, "who", fail(new AuthenticationException("who")));
 		assertAnswer(3, "no", fail(new AuthorizationException("no")));
 		assertAnswer(-1, "系统已经存在该数据", fail(new ConstraintViolationException("dup", new SQLException(), "UK")));
+		assertAnswer(-1, "系统已经存在该数据", answer("/duplicate"));
 		assertAnswer(-1, "boom", fail(new IllegalStateException("boom")));
 
 		JSONObject answer = fail(new RegisterOnlineException("unregistered"));

@@ -1,10 +1,15 @@
 package com.talvirio.component.authority;
 
+import com.talvirio.component.dao.BaseDao;
+import com.talvirio.component.entity.Campus;
 import com.talvirio.metadata.enumeration.common.AuthCode;
 
 import java.util.Arrays;
 
+import javax.annotation.Resource;
+
 import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 
@@ -12,6 +17,9 @@ import org.springframework.web.bind.annotation.ResponseBody;
 public class TestController {
 
 	static Exception toThrow;
+
+	@Resource
+	private BaseDao<Campus> campusDao;
 
 	@RequestMapping("/login")
 	@ResponseBody
@@ -59,5 +67,12 @@ public class TestController {
 	@RequestMapping("/fail")
 	public void fail() throws Exception {
 		throw toThrow;
+	}
+
+	@RequestMapping("/duplicate")
+	@Transactional
+	public void duplicate() {
+		campusDao.saveObject(new Campus("D1", "DUP"));
+		campusDao.saveObject(new Campus("D2", "DUP"));
 	}
 }

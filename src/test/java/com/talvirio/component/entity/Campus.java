@@ -12,7 +12,7 @@ public class Campus {
 	@Column(name = "ID")
 	public String id;
 
-	@Column(name = "CODE")
+	@Column(name = "CODE", unique = true)
 	public String code;
 
 	public Campus() {
