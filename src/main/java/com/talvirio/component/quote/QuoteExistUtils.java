@@ -109,12 +109,14 @@ public class QuoteExistUtils extends HibernateDaoSupport {
 					if (beanList != null && beanList.size() > 0) {
 						for (QuotedFieldProperties item : beanList) {
 							// params is shared across tables, so names run p0, p1, p2 and stay
-							// unique in the whole query.
+							// unique in the whole query. A row references the value through any one of
+							// its columns.
 							String paramName = "p" + params.size();
-							innerSql.append(" AND ").append(item.getFieldName()).append("=:")
-									.append(paramName);
+							innerSql.append(item == beanList.get(0) ? " AND (" : " OR ")
+									.append(item.getFieldName()).append("=:").append(paramName);
 							params.put(paramName, value);
 						}
+						innerSql.append(")");
 					}
 					tableSql.add(innerSql.toString());
 				}
@@ -164,13 +166,14 @@ public class QuoteExistUtils extends HibernateDaoSupport {
 					if (beanList != null && beanList.size() > 0) {
 						for (QuotedFieldProperties item : beanList) {
 							String paramName = "p" + params.size();
-							innerSql.append(" AND ").append(item.getFieldName()).append("=:")
-									.append(paramName);
+							innerSql.append(item == beanList.get(0) ? " AND (" : " OR ")
+									.append(item.getFieldName()).append("=:").append(paramName);
 							// Reads the referenced value through its getter and binds it as a
 							// string; a null value binds as "null".
 							params.put(paramName, String.valueOf(getTargetValue(obj, clazz, quoteBean,
 									item.getTargetFieldName())));
 						}
+						innerSql.append(")");
 					}
 					tableSql.add(innerSql.toString());
 				}

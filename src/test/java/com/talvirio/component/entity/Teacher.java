@@ -20,6 +20,10 @@ public class Teacher {
 	@Column(name = "CAMPUS_CODE")
 	public String campusCode;
 
+	@Quote(clazz = Campus.class, field = "id")
+	@Column(name = "CAMPUS_ID")
+	public String campusId;
+
 	@Quote(clazz = Student.class, field = "id")
 	@Column(name = "STUDENT_ID")
 	public Integer studentId;
