@@ -50,7 +50,7 @@ public final class ExcelCellTyperHandler {
         Object targetValue = handleNull(value, TYPE_STRING);
         if(targetValue != null) {
             if(value instanceof Double) {
-                targetValue = String.valueOf(((Double) value).intValue());
+                targetValue = BigDecimal.valueOf((Double) value).stripTrailingZeros().toPlainString();
             }
             if(value instanceof Date) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -60,7 +60,7 @@ public final class ExcelCellTyperHandler {
         }
         
 
-        return (String) targetValue;
+        return targetValue == null ? null : targetValue.toString();
     }
 
     public static Integer getInteger(Object value) {

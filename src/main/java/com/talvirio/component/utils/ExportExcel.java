@@ -39,13 +39,14 @@ public class ExportExcel<T> {
 	/**
 	 *	定义格式化Excel中日期类型格式（备注）
 	 */
-	private static final SimpleDateFormat sdf = new SimpleDateFormat(
+	private final SimpleDateFormat sdf = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	/**
 	 * Plain Date values are written with this date-only pattern, while GregorianCalendar values
-	 * use the date-and-time pattern above.
+	 * use the date-and-time pattern above. Both belong to this exporter, as SimpleDateFormat is not
+	 * thread-safe.
 	 */
-	private static final DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+	private final DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	
 	private XSSFWorkbook workbook;
 	

@@ -43,8 +43,13 @@ public class ImportExcel<T> {
 	 * @throws Exception
 	 */
 	public List<T> sheetToBeans(File file, int sheetIndex, int headerRowSpan, Class<T> beanClass) throws Exception {
-		Workbook wb = WorkbookFactory.create(file);
-		return sheetToBeans(wb, sheetIndex, headerRowSpan, beanClass);
+		// Opened read-only, so closing the workbook releases the file and leaves it as it was.
+		Workbook wb = WorkbookFactory.create(file, null, true);
+		try {
+			return sheetToBeans(wb, sheetIndex, headerRowSpan, beanClass);
+		} finally {
+			wb.close();
+		}
 	}
 
 	/**
@@ -59,18 +64,20 @@ public class ImportExcel<T> {
 	 * @throws Exception
 	 */
 	public List<T> sheetToBeans(InputStream is, int sheetIndex, int headerRowSpan, Class<T> beanClass) throws Exception {
-		// The stream is closed here only after the whole sheet has been mapped and validated. A
-		// failure to close is printed and does not discard the beans.
-		Workbook wb = WorkbookFactory.create(is);
-		List<T> beans = sheetToBeans(wb, sheetIndex, headerRowSpan, beanClass);
+		// The stream is closed here once the sheet has been mapped and validated, and also when
+		// reading fails. A failure to close is printed and does not discard the beans.
 		try {
-			if (is != null) {
-				is.close();
+			Workbook wb = WorkbookFactory.create(is);
+			return sheetToBeans(wb, sheetIndex, headerRowSpan, beanClass);
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
-		return beans;
 	}
 
 	/**
@@ -295,25 +302,28 @@ public class ImportExcel<T> {
 	 * @return
 	 */
 	private String getCellValue(Cell cell) {
-		// Every cell type becomes a String. A formula cell yields its formula text rather than its
-		// computed result. A blank cell, or a type not listed, yields "".
+		// Every cell type becomes a String. A formula cell yields the result stored with the file,
+		// read as a cell of that result's type. A blank cell, or a type not listed, yields "".
 		String cellValue = "";
-		switch (cell.getCellType()) {
+		switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
 			case Cell.CELL_TYPE_NUMERIC: // 数字
 				double value = cell.getNumericCellValue();
 				if (HSSFDateUtil.isCellDateFormatted(cell)) {
-					cellValue = format.format(HSSFDateUtil.getJavaDate(value));
+					// SimpleDateFormat is not thread-safe and this one is shared by every import.
+					synchronized (format) {
+						cellValue = format.format(HSSFDateUtil.getJavaDate(value));
+					}
 				} else {
 					// 数字全部当做文本导入
 					cellValue = String.valueOf(value).trim();
 					// String.valueOf gives "12.0" for 12, and the trailing ".0" is stripped to
 					// "12". A value of 12.5 keeps "12.5". Values that fail the pattern, such as
-					// 1.2345678901E10 or negatives, go through %.0f. That gives "12345678901", but
-					// any fraction is rounded away.
+					// 1.2345678901E10 or negatives, are written out in full: "12345678901",
+					// "-12.5".
 					if (cellValue != null && StringUtil.isMatch("^[0-9]+\\.[0-9]+$", cellValue)) {
 						cellValue = cellValue.replaceAll("\\.0+$", "");
 					} else {
-						cellValue = String.format("%.0f", value);
+						cellValue = BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
 					}
 				}
 				break;

@@ -12,7 +12,8 @@ public class ExcelCellTyperHandlerTest {
 
 	@Test
 	public void conversions() {
-		assertEquals("12", ExcelCellTyperHandler.getString(12.7d));
+		assertEquals("12.7", ExcelCellTyperHandler.getString(12.7d));
+		assertEquals("12345678901", ExcelCellTyperHandler.getString(12345678901d));
 		assertEquals("2020-01-02 03:04:05", ExcelCellTyperHandler.getString(new GregorianCalendar(2020, 0, 2, 3, 4, 5).getTime()));
 		assertNull(ExcelCellTyperHandler.getString(null));
 		assertEquals(Integer.valueOf(12), ExcelCellTyperHandler.getInteger(12.7d));

@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -30,6 +32,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class ImportExcelTest {
 
@@ -98,11 +102,14 @@ public class ImportExcelTest {
 		Sheet sheet = workbook.createSheet();
 		row(sheet, null, "报名表", "", "", "", "", "", "", "", "", "");
 		row(sheet, null, (Object[]) header);
-		row(sheet, dateStyle, "张三", 13800138000d, 12, null, null, 12.5, 1.5, new GregorianCalendar(2020, 0, 2).getTime(), 12, true);
+		row(sheet, dateStyle, "张三", 13800138000d, 12, null, null, -12.5, 1.5, new GregorianCalendar(2020, 0, 2).getTime(), 12, true);
 		row(sheet, null, null, null);
 		row(sheet, null, null, "123");
 		row(sheet, null, StringUtils.repeat("长", 51));
 		row(workbook.createSheet(), null, "姓名", "手机");
+		// a computed fee, with its result stored as a spreadsheet program saves it
+		sheet.getRow(2).getCell(8).setCellFormula("6*2");
+		workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		workbook.write(out);
 		return out.toByteArray();
@@ -122,7 +129,7 @@ public class ImportExcelTest {
 		assertEquals(Integer.valueOf(12), applicant.age);
 		assertEquals(0, applicant.classNo);
 		assertEquals(Long.valueOf(0), applicant.number);
-		assertEquals(Double.valueOf(12.5), applicant.score);
+		assertEquals(Double.valueOf(-12.5), applicant.score);
 		assertEquals(Float.valueOf(1.5f), applicant.weight);
 		assertEquals(new GregorianCalendar(2020, 0, 2).getTime(), applicant.enrolled);
 		assertEquals(new BigDecimal("12"), applicant.fee);
@@ -131,8 +138,16 @@ public class ImportExcelTest {
 
 		assertEquals("姓名不能为空,手机格式不正确", list.get(1).message);
 		assertEquals("姓名长度应在1到50个字符之间", list.get(2).message);
-		// the second sheet has another column count
-		assertTrue(new ImportExcel<Applicant>().sheetToBeans(file, 1, 0, Applicant.class).isEmpty());
+		// the second sheet has another column count; the file is closed after each import
+		File copy = new File(folder.getRoot(), "copy.xlsx");
+		Files.copy(file.toPath(), copy.toPath());
+		long open = openFiles();
+		assertTrue(new ImportExcel<Applicant>().sheetToBeans(copy, 1, 0, Applicant.class).isEmpty());
+		assertEquals(open, openFiles());
+	}
+
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	@Test
