@@ -56,17 +56,15 @@ public class BaseDao<T> extends HibernateDaoSupport {
 		});
 	}
 
-	@SuppressWarnings("unchecked")
 	public T getObjectById(Class<T> entityClass, Serializable id) {
 		// get hits the database and returns null when no row has this id.
-		return (T) super.getHibernateTemplate().get(entityClass, id);
+		return super.getHibernateTemplate().get(entityClass, id);
 	}
 
-	@SuppressWarnings("unchecked")
 	public T getObjectByIdOfLazy(Class<T> entityClass, Serializable id) {
 		// load may return an uninitialised proxy without querying. A missing row only surfaces as
 		// an exception on first access.
-		return (T) super.getHibernateTemplate().load(entityClass, id);
+		return super.getHibernateTemplate().load(entityClass, id);
 	}
 
 	public void saveObject(T entity) {
@@ -560,7 +558,8 @@ public class BaseDao<T> extends HibernateDaoSupport {
 	}
 	
 	/**
-	 * args binds as follows:
+	 * args binds as follows: an Integer or String to the positional parameter 0, a List to the named
+	 * parameter "list", a Map by its keys, and any other object by its bean properties.
 	 */
 	private void setQueryParameters(Query query,Object args){
 		if(args != null){
@@ -585,8 +584,7 @@ public class BaseDao<T> extends HibernateDaoSupport {
 				Query query = session.createQuery(hql);
 				setQueryParameters(query, args);
 				// No cache setting is applied here, unlike getObjectListDirectlyByHql.
-				List<?> h = query.list();
-				return (List<T>)h;
+				return query.list();
 			}
 
 		});

@@ -197,7 +197,7 @@ public class QuoteExistUtils extends HibernateDaoSupport {
 	 * True when the summed count over all referencing tables is above 0.
 	 */
 	private static boolean excuteSqlFromDB(final String sql, final Map<String, Object> params) {
-		return (Boolean) quoteExistUtils.getHibernateTemplate().execute(new HibernateCallback<Boolean>() {
+		return quoteExistUtils.getHibernateTemplate().execute(new HibernateCallback<Boolean>() {
 			@Override
 			public Boolean doInHibernate(Session session) throws HibernateException {
 				SQLQuery query = session.createSQLQuery(sql);
