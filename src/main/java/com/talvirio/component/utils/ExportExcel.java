@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
-import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.util.CellRangeAddressList;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -57,7 +56,7 @@ public class ExportExcel<T> {
 	/**
 	 *	用于保存单元格列名的键值对 
 	 */
-	private Map<String, String> fieldNameList = new LinkedHashMap<String, String>();
+	private Map<String, String> fieldNameMap = new LinkedHashMap<String, String>();
 	/**
 	 *	用于保存单元格列宽的键值对 
 	 */
@@ -200,7 +199,7 @@ public class ExportExcel<T> {
 			for (Field field : fieldList) {
 				XSSFCell cell = row.createCell(i);
 				String value = getValue(field.get(bean));
-				cell.setCellStyle((CellStyle) styleMap.get(field.getName()));
+				cell.setCellStyle(styleMap.get(field.getName()));
 				// Every value is stored as a string, so numbers and dates end up as text cells,
 				// not numeric ones.
 				cell.setCellValue(new XSSFRichTextString(value));
@@ -256,12 +255,12 @@ public class ExportExcel<T> {
 	* @return void
 	 */
 	private void getStyle(List<Field> fieldList, XSSFWorkbook workbook){
-		fieldNameList.clear();
+		fieldNameMap.clear();
 		styleMap.clear();
 		cellWidthMap.clear();
 		for (Field field : fieldList) {
 			ExcelExport annotation = field.getAnnotation(ExcelExport.class);
-			String fileName = field.getName();
+			String fieldName = field.getName();
 			String name = annotation.name();
 			
 			//创建样式
@@ -283,9 +282,9 @@ public class ExportExcel<T> {
 			
 			// These maps are keyed by field name, and LinkedHashMap keeps insertion order, which
 			// setSheetTitle relies on for header column order.
-			fieldNameList.put(fileName, name);
-			styleMap.put(fileName, style);
-			cellWidthMap.put(fileName, annotation.width());
+			fieldNameMap.put(fieldName, name);
+			styleMap.put(fieldName, style);
+			cellWidthMap.put(fieldName, annotation.width());
 		}
 	}
 	
@@ -353,12 +352,12 @@ public class ExportExcel<T> {
 		XSSFRow row = sheet.createRow(0);
 		int index = 0;
 		
-		for (String fieldName : fieldNameList.keySet()) {
+		for (String fieldName : fieldNameMap.keySet()) {
 			//设置单元格的内容及样式
 			XSSFCell cell = row.createCell(index);
 			
-			cell.setCellStyle((CellStyle) styleMap.get(fieldName));
-			cell.setCellValue(new XSSFRichTextString(fieldNameList.get(fieldName)));
+			cell.setCellStyle(styleMap.get(fieldName));
+			cell.setCellValue(new XSSFRichTextString(fieldNameMap.get(fieldName)));
 			// POI measures column width in 1/256 of a character. The annotation value is passed
 			// through unchanged.
 			sheet.setColumnWidth(index, cellWidthMap.get(fieldName));
