@@ -57,8 +57,7 @@ public class UserSessionContext {
 		ServletRequestAttributes attrs=(ServletRequestAttributes)RequestContextHolder.getRequestAttributes();
 		// getSession() creates a session when none exists, so reads on a new or expired session
 		// return null rather than failing.
-		HttpSession httpSession=attrs.getRequest().getSession();
-		return httpSession;
+		return attrs.getRequest().getSession();
 	}
 	/**
 	 * <b>功能: 获取用户信息</b>

@@ -37,7 +37,7 @@ public final class ExcelCellTyperHandler {
                 case TYPE_INT:
                 case TYPE_SHORT:defaultValue = 0;break;
                 case TYPE_LONG:defaultValue = 0L;break;
-                case TYPE_FLOAT:float floatValue = 0.0f;defaultValue = floatValue;break;
+                case TYPE_FLOAT:defaultValue = 0.0f;break;
                 case TYPE_DOUBLE:defaultValue = 0.0d;break;
                 case TYPE_BOOLEAN:defaultValue = false;break;
             }
@@ -54,8 +54,7 @@ public final class ExcelCellTyperHandler {
             }
             if(value instanceof Date) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String date = df.format(targetValue);
-                targetValue = date;
+                targetValue = df.format(targetValue);
             }
         }
         
