@@ -6,6 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.apache.poi.ss.usermodel.CellStyle;
+
 /**
  * Excel导出自定义注解类
  * <p>
@@ -27,39 +29,39 @@ public @interface ExcelExport {
      *
      * @return short 默认 2（居中）
      */
-    short alignment( ) default 2;
+    short alignment( ) default CellStyle.ALIGN_CENTER;
 
     /**
      * 内容对齐格式，默认垂直居中
      *
      * @return short 默认 1（垂直居中）
      */
-    short verticalAlignment( ) default 1;
+    short verticalAlignment( ) default CellStyle.VERTICAL_CENTER;
 
     /**
      * 底部边框格式，默认细线
      *
      * @return short 默认 1（细线）
      */
-    short borderBottom( ) default 1;
+    short borderBottom( ) default CellStyle.BORDER_THIN;
     /**
      * 左边边框格式，默认细线
      *
      * @return short 默认 1（细线）
      */
-    short borderLeft( ) default 1;
+    short borderLeft( ) default CellStyle.BORDER_THIN;
     /**
      * 上边边框格式，默认细线
      *
      * @return short 默认 1（细线）
      */
-    short borderTop( ) default 1;
+    short borderTop( ) default CellStyle.BORDER_THIN;
     /**
      * 右边边框格式，默认细线
      *
      * @return short 默认 1（细线）
      */
-    short borderRight( ) default 1;
+    short borderRight( ) default CellStyle.BORDER_THIN;
     /**
      * 是否自动换行，默认是
      *
@@ -78,7 +80,7 @@ public @interface ExcelExport {
      *
      * @return short 默认 1（实心前景）
      */
-    short fillPattern( ) default 1;
+    short fillPattern( ) default CellStyle.SOLID_FOREGROUND;
 
     /**
      * 列宽
